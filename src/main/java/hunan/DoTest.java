@@ -1,0 +1,7 @@
+package hunan;
+
+/**
+ * 日志名称所用的类
+ */
+public class DoTest {
+}

@@ -1,0 +1,43 @@
+// Stand-in for the game framework's keyed map (the framework is not served).
+package com.taurus.core.entity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TObject implements ITObject {
+
+	private final Map<String, Object> values = new LinkedHashMap<>();
+
+	public static TObject newInstance() {
+		return new TObject();
+	}
+
+	public Integer getInt(String key) {
+		return (Integer) values.get(key);
+	}
+
+	public ITArray getTArray(String key) {
+		return (ITArray) values.get(key);
+	}
+
+	public void putInt(String key, int value) {
+		values.put(key, value);
+	}
+
+	public void putString(String key, String value) {
+		values.put(key, value);
+	}
+
+	public void putTArray(String key, ITArray value) {
+		values.put(key, value);
+	}
+
+	public int size() {
+		return values.size();
+	}
+
+	@Override
+	public String toString() {
+		return values.toString();
+	}
+}
