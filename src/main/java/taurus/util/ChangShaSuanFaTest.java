@@ -95,8 +95,9 @@ public class ChangShaSuanFaTest {
 	 */
 	public int checkCanChiAction(int card, List<Integer> hand) {
 		List<List<Integer>> chis = TinHuChi.checkChi(hand, card);
+		int before = distance(afterMeld(hand, card, List.of()));
 		for (int i = 0; i < chis.size(); i++) {
-			if (gain(afterMeld(hand, card, List.of()), afterMeld(hand, card, chis.get(i))) > 0) {
+			if (distance(afterMeld(hand, card, chis.get(i))) < before) {
 				return i + 1;
 			}
 		}
@@ -112,7 +113,7 @@ public class ChangShaSuanFaTest {
 			return false;
 		}
 		List<Integer> after = afterMeld(hand, card, List.of(card, card, card));
-		return !TinHuChi.checktingpai(after).isEmpty() || gain(afterMeld(hand, card, List.of()), after) > 0;
+		return !TinHuChi.checktingpai(after).isEmpty() || distance(after) < distance(afterMeld(hand, card, List.of()));
 	}
 
 	/**
@@ -187,10 +188,8 @@ public class ChangShaSuanFaTest {
 			List<Integer> rest = new ArrayList<>(hand);
 			rest.remove(Integer.valueOf(card));
 			List<Integer> waits = TinHuChi.shifoutingpai(rest);
-			Map<String, Object> map = split(rest);
-			int[] key = {waits.isEmpty() ? 0 : 1, live(waits, rest, seen), -(Integer) map.get("remainingMelds"),
-					-((List<?>) map.get("cardResiue")).size(), HuNanChangSha.isJiangPai(card) ? 0 : 1,
-					Collections.frequency(seen, card)};
+			int[] key = {waits.isEmpty() ? 0 : 1, live(waits, rest, seen), -distance(rest),
+					HuNanChangSha.isJiangPai(card) ? 0 : 1, Collections.frequency(seen, card)};
 			if (bestKey == null || Arrays.compare(key, bestKey) > 0) {
 				best = card;
 				bestKey = key;
@@ -209,7 +208,7 @@ public class ChangShaSuanFaTest {
 		if (waits.isEmpty() && (beforelisten || isDahu != 0)) {
 			return result;
 		}
-		int score = gain(before, after);
+		int score = distance(before) - distance(after);
 		if (!waits.isEmpty()) {
 			List<Integer> seen = new ArrayList<>(allSeeCard);
 			seen.addAll(chuguopai);
@@ -229,20 +228,13 @@ public class ChangShaSuanFaTest {
 		return cards;
 	}
 
-	// 大于 0 为变好：手数少一手记 100，同手数时每少一张孤张记 1
-	private static int gain(List<Integer> before, List<Integer> after) {
-		Map<String, Object> mapBefore = split(before);
-		Map<String, Object> mapAfter = split(after);
-		return 100 * ((Integer) mapBefore.get("remainingMelds") - (Integer) mapAfter.get("remainingMelds"))
-				+ ((List<?>) mapBefore.get("cardResiue")).size() - ((List<?>) mapAfter.get("cardResiue")).size();
-	}
-
-	private static Map<String, Object> split(List<Integer> cards) {
+	// 离平胡多远：还差一手记 100，每张孤张记 1（孤张不过 14 张，所以先比手数再比孤张）
+	private static int distance(List<Integer> cards) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("remainingMelds", 0);
 		map.put("cardResiue", List.of());
 		ChangshaWinSplitCard.checkNormalHu(cards, map);
-		return map;
+		return 100 * (Integer) map.get("remainingMelds") + ((List<?>) map.get("cardResiue")).size();
 	}
 
 	// 所听的牌还剩几张：每种四张，减去手里和见过的
