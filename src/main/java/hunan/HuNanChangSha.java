@@ -244,6 +244,14 @@ public class HuNanChangSha {
 			beforelisten = true;
 		}
 
+        // 有胡牌提示时不开杠，留给下面的胡牌判断
+        boolean canHu = false;
+        for (int i = 0; i < tipList.size(); i++) {
+            if (((TObject) tipList.get(i).getObject()).getInt("type") == 6) {
+                canHu = true;
+            }
+        }
+
         //判断杠后是否听牌，听牌则开杠
         for (int i = 0; i < tipList.size(); i++) {
             TObject firstTip = (TObject) tipList.get(i).getObject();
@@ -251,7 +259,7 @@ public class HuNanChangSha {
             int id = firstTip.getInt("id");  //tip 选项的唯一 id
             int weight = firstTip.getInt("weight");
             card = firstTip.getInt("card");  //出现提示的牌
-            if ((type == 5 || type == 3 || type == 4) && weight == 4) {
+            if (!canHu && (type == 5 || type == 3 || type == 4) && weight == 4) {
                 List<Integer> gangusecars = new ArrayList<>();
 
                 gangusecars.addAll(changShaCardInhand);
@@ -393,12 +401,12 @@ public class HuNanChangSha {
                 for (Map.Entry<Integer, ITObject> entry : idObject.entrySet()) {
                     if (entry.getKey() == changeid) {
                         ITObject tmp = entry.getValue();
-                        // The hand is trimmed to match the chosen tip's weight: for weight 1, each
-                        // opcard is removed once.
+                        // The hand is trimmed to match the chosen tip's weight: for weight 2, two
+                        // copies of each opcard are removed; for weight 1, each opcard once.
                         if (tmp.getInt("weight") == 2) {
                             ITArray outcards = tmp.getTArray("opcard");
                             for (int i = 0; i < outcards.size(); i++) {
-                                Util.removeCard(changShaCardInhand, outcards.getInt(0), 2);
+                                Util.removeCard(changShaCardInhand, outcards.getInt(i), 2);
                             }
                         } else if (tmp.getInt("weight") == 1) {
                             ITArray outcards = tmp.getTArray("opcard");
@@ -528,7 +536,7 @@ public class HuNanChangSha {
         if (chiflag == true && pengflag == true && minggang == false && penggang == false) {  //有吃有碰 没有明杠没有暗杠
             chiOrPeng(tipList, card, client);
         }
-        if (chiflag == false && penggang == true && minggang == false && angang == false) {  //没有吃 有明杠
+        if (chiflag == false && (pengflag == true || penggang == true) && minggang == false && angang == false) {  //没有吃 有碰或明杠
             pengNoChi(tipList, card, client);
         }
         if (minggang == true || bupai == true || penggang == true) {  //有杠或补杠
@@ -599,7 +607,7 @@ public class HuNanChangSha {
                         Util.removeCard(changShaCardInhand, card, 1); // 删除吃的牌
                         client.send("612", params, response -> {
                         });
-                        return chitingpaiid;
+                        return canchiId;
                     } else {
                         params.putInt("qi", 0);
                         params.putInt("id", 0);

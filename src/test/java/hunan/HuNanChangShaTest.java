@@ -105,10 +105,20 @@ class HuNanChangShaTest {
 		bot.getChangShaCardInhand().addAll(CHOW_HAND);
 		assertEquals("胡牌", bot.actionCard(tips(tip(7, 6, 5, 206)), client));
 		assertEquals(7, sent.get(0).getInt("id"));
+		// 杠的提示在前也先胡
+		assertEquals("胡牌", bot.actionCard(tips(tip(3, 4, 4, 301, 301), tip(7, 6, 5, 206)), client));
+		assertEquals(7, sent.remove(1).getInt("id"));
 
 		bot.actionCard(tips(tip(1, 1, 1, 206, 205, 207), tip(2, 1, 1, 206, 204, 205)), client);
 		assertEquals(2, sent.get(1).getInt("id"));
 		assertEquals(List.of(101, 102, 103, 303, 304, 305, 202, 202, 207, 208, 109), bot.getChangShaCardInhand());
+
+		// 权重 2 的吃：两张操作牌都出手
+		HuNanChangSha weightTwo = new HuNanChangSha();
+		weightTwo.getChangShaCardInhand().addAll(CHOW_HAND);
+		weightTwo.actionCard(tips(tip(2, 1, 2, 206, 204, 205)), client);
+		sent.remove(2);
+		assertEquals(bot.getChangShaCardInhand(), weightTwo.getChangShaCardInhand());
 
 		// 打出 109，摸到第四张 301：自摸杠后仍听 206 209
 		bot.getChangShaCardInhand().remove(Integer.valueOf(109));
