@@ -138,8 +138,8 @@ public class HuNanChangSha {
 			if (param == null) {
 				return null;
 			}
-			Integer card1 = param.getInt("player");
-			if (card1 != null) {
+			Integer player = param.getInt("player");
+			if (player != null) {
 				// analyzeHand is called after the add, so it sees the hand with the new card
 				// included.
 				int drawnCard = param.getInt("card");
@@ -254,11 +254,11 @@ public class HuNanChangSha {
 
         //判断杠后是否听牌，听牌则开杠
         for (int i = 0; i < tipList.size(); i++) {
-            TObject firstTip = (TObject) tipList.get(i).getObject();
-            int type = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-            int id = firstTip.getInt("id");  //tip 选项的唯一 id
-            int weight = firstTip.getInt("weight");
-            card = firstTip.getInt("card");  //出现提示的牌
+            TObject tip = (TObject) tipList.get(i).getObject();
+            int type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+            int id = tip.getInt("id");  //tip 选项的唯一 id
+            int weight = tip.getInt("weight");
+            card = tip.getInt("card");  //出现提示的牌
             if (!canHu && (type == 5 || type == 3 || type == 4) && weight == 4) {
                 List<Integer> gangusecars = new ArrayList<>();
 
@@ -344,13 +344,13 @@ public class HuNanChangSha {
 
         Map<Integer, ITObject> idObject = new HashMap<>();
         for (int i = 0; i < tipList.size(); i++) {
-            TObject firstTip = (TObject) tipList.get(i).getObject();
-            int type = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-            int id = firstTip.getInt("id");  //tip 选项的唯一 id
-            int weight = firstTip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
-            card = firstTip.getInt("card");  //出现提示的牌
+            TObject tip = (TObject) tipList.get(i).getObject();
+            int type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+            int id = tip.getInt("id");  //tip 选项的唯一 id
+            int weight = tip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
+            card = tip.getInt("card");  //出现提示的牌
             ITArray opcard = TArray.newInstance();
-            opcard = firstTip.getTArray("opcard"); //操作牌
+            opcard = tip.getTArray("opcard"); //操作牌
             // A win tip is taken at once, ahead of scoring any chow or pong tips that come after
             // it.
             if (type == 6) {  //胡牌
@@ -426,11 +426,11 @@ public class HuNanChangSha {
         }else {
             //判断杠之后要满足3手，即可杠牌
             for (int i = 0; i < tipList.size(); i++) {
-                TObject firstTip = (TObject) tipList.get(i).getObject();
-                int type = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-                int id = firstTip.getInt("id");  //tip 选项的唯一 id
-                int weight = firstTip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
-                card = firstTip.getInt("card");  //出现提示的牌
+                TObject tip = (TObject) tipList.get(i).getObject();
+                int type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+                int id = tip.getInt("id");  //tip 选项的唯一 id
+                int weight = tip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
+                card = tip.getInt("card");  //出现提示的牌
                 Map<String, Object> map = new HashMap<>();
                 List<Integer> tmpChangSch = new ArrayList<>();
                 tmpChangSch.addAll(yupanhandcard);
@@ -500,11 +500,11 @@ public class HuNanChangSha {
         ITObject params = TObject.newInstance();
 
         for (int i = 0; i < tipList.size(); i++) {
-            TObject firstTip = (TObject) tipList.get(i).getObject();
-            int type = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-            int id = firstTip.getInt("id");  //tip 选项的唯一 id
-            int weight = firstTip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
-            card = firstTip.getInt("card");  //出现提示的牌
+            TObject tip = (TObject) tipList.get(i).getObject();
+            int type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+            int id = tip.getInt("id");  //tip 选项的唯一 id
+            int weight = tip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
+            card = tip.getInt("card");  //出现提示的牌
             if (type == 6) {  //胡牌
                 params.putString("session", session + "," + token);
                 params.putInt("qi", 0);
@@ -566,7 +566,7 @@ public class HuNanChangSha {
                 List<List<Integer>> lists = new ArrayList<>();
                 lists.addAll(TinHuChi.checkChi(changShaCardInhand, card));
                 List<Integer> integers = lists.get(chitingpaiid - 1);
-                List<Integer> result1 = getOtherCards1(integers, card); // 获得除当前牌外的两张牌
+                List<Integer> result1 = getOtherCards(integers, card); // 获得除当前牌外的两张牌
                 // The claimed card is added to the hand and then removed along with the two
                 // partners, so the net effect is that the two partner cards leave the hand. All
                 // three cards go to chowGroup.
@@ -582,8 +582,8 @@ public class HuNanChangSha {
                 return chitingpaiid;
             }
 
-            int pisCardsCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
-            if (pisCardsCount >= 4) {  //对子较多
+            int pairCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
+            if (pairCount >= 4) {  //对子较多
                 params.putInt("qi", 0);
                 params.putInt("id", 0);
             } else { // 没有大对子
@@ -597,7 +597,7 @@ public class HuNanChangSha {
                         List<List<Integer>> lists = new ArrayList<>();
                         lists.addAll(TinHuChi.checkChi(changShaCardInhand, card));
                         List<Integer> integers2 = lists.get(canchiId - 1);
-                        List<Integer> result2 = getOtherCards1(integers2, card); // 获得除当前牌外的两张牌
+                        List<Integer> result2 = getOtherCards(integers2, card); // 获得除当前牌外的两张牌
                         chowGroup.add(card);
                         chowGroup.add(result2.get(0));
                         chowGroup.add(result2.get(1));
@@ -677,10 +677,10 @@ public class HuNanChangSha {
 		ITObject params = TObject.newInstance();
 
 		for (int i = 0; i < tipList.size(); i++) {
-			TObject firstTip = (TObject) tipList.get(i).getObject();
-			id = firstTip.getInt("id");
-			type = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-			ITArray opcard0 =firstTip.getTArray("opcard");
+			TObject tip = (TObject) tipList.get(i).getObject();
+			id = tip.getInt("id");
+			type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+			ITArray opcard0 =tip.getTArray("opcard");
 			if (type == 6) {  //胡牌
 				params.putString("session", session + "," + token);
 				params.putInt("qi", 0);
@@ -708,11 +708,11 @@ public class HuNanChangSha {
 		if (tingResult.isTingPai()) {
 
 			for (int i = 0; i < tipList.size(); i++) {
-				TObject firstTip = (TObject) tipList.get(i).getObject();
+				TObject tip = (TObject) tipList.get(i).getObject();
 
-				type2 = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-				opcard3 = firstTip.getTArray("opcard").getInt(0);
-				id3 = firstTip.getInt("id");  //tip 选项的唯一 id
+				type2 = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+				opcard3 = tip.getTArray("opcard").getInt(0);
+				id3 = tip.getInt("id");  //tip 选项的唯一 id
 				// The third argument is true for the add-kong check and false for the self-drawn
 				// kong check.
 				boolean canOpenGang = TinHuGang.canGang(gangCardInhand, opcard3, true);
@@ -739,11 +739,11 @@ public class HuNanChangSha {
                     }
                 }}}else {
 			for (int i = 0; i < tipList.size(); i++) {
-				TObject firstTip = (TObject) tipList.get(i).getObject();
+				TObject tip = (TObject) tipList.get(i).getObject();
 
-				type2 = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-				opcard3 = firstTip.getTArray("opcard").getInt(0);
-				id3 = firstTip.getInt("id");  //tip 选项的唯一 id
+				type2 = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+				opcard3 = tip.getTArray("opcard").getInt(0);
+				id3 = tip.getInt("id");  //tip 选项的唯一 id
 
 				//type2=3补杠
 				if (type2 == 3) {
@@ -761,12 +761,12 @@ public class HuNanChangSha {
 		TingPaiChecker.TingResult tingResult1 = TingPaiChecker.checkTingPai(gangCardInhand);
 		if (tingResult1.isTingPai()) {
 			for (int i = 0; i < tipList.size(); i++) {
-				TObject firstTip = (TObject) tipList.get(i).getObject();
+				TObject tip = (TObject) tipList.get(i).getObject();
 
 				//type2 自摸
-				type2 = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-				opcard3 = firstTip.getTArray("opcard").getInt(0);
-				id3 = firstTip.getInt("id");  //tip 选项的唯一 id
+				type2 = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+				opcard3 = tip.getTArray("opcard").getInt(0);
+				id3 = tip.getInt("id");  //tip 选项的唯一 id
 				boolean canSelfGang = TinHuGang.canGang(gangCardInhand, opcard3, false);
 				if (type2 == 4) {
 				    System.out.println("最新自杠 还没进入下面，但是类型为4自杠了===========================");
@@ -796,8 +796,8 @@ public class HuNanChangSha {
 			}}
 			else{
 				for (int i = 0; i < tipList.size(); i++) {
-				TObject firstTip = (TObject) tipList.get(i).getObject();
-				type2 = firstTip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
+				TObject tip = (TObject) tipList.get(i).getObject();
+				type2 = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
 
 					if (type2 == 4) {
 						System.out.println("放弃自杠111=======================================");
@@ -846,8 +846,8 @@ public class HuNanChangSha {
 		// or if it lowers the remaining meld count. When the counts are equal, it is taken if it
 		// leaves fewer leftover cards.
 		if(type1 == 2){
-			boolean isChow =  changShaSuanFaTest.isAllSameSuit1(changShaCardInhand) ;
-			if(isChow){
+			boolean allSameSuit =  changShaSuanFaTest.isAllSameSuit(changShaCardInhand) ;
+			if(allSameSuit){
 				params.putString("session", session + "," + token);
 				params.putInt("qi", 1);
 				params.putInt("id", 0);
@@ -855,8 +855,8 @@ public class HuNanChangSha {
 
 				List<Integer> shifoutingpai = TinHuChi.shifoutingpai(changShaCardInhand);  //判断手里的牌是否听牌
 				if (shifoutingpai.size() == 0) {  //手里的牌没有听牌
-					int pisCardsCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
-					if (pisCardsCount >= 5) {  //对子较多
+					int pairCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
+					if (pairCount >= 5) {  //对子较多
 						params.putString("session", session + "," + token);
 						params.putInt("qi", 1);
 						params.putInt("id", 0);
@@ -945,12 +945,12 @@ public class HuNanChangSha {
 				}
 			}
 		}	else if(type1 == 3){
-			int pisCardsCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
-			boolean gang = changShaSuanFaTest.isAllSameSuit1(changShaCardInhand);
+			int pairCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
+			boolean allSameSuit = changShaSuanFaTest.isAllSameSuit(changShaCardInhand);
 
 			// Five or more pairs, or the same-suit check passing, declines the kong. Otherwise
 			// three copies leave the hand.
-			if(pisCardsCount >= 5  || gang){
+			if(pairCount >= 5  || allSameSuit){
 				params.putString("session", session + "," + token);
 				params.putInt("qi", 0);
 				params.putInt("id", 0);
@@ -963,16 +963,16 @@ public class HuNanChangSha {
 
 			}
 		}else if(type1 == 1){
-			boolean isChow = changShaSuanFaTest.isAllSameSuit1(changShaCardInhand);
-			if(isChow){
+			boolean allSameSuit = changShaSuanFaTest.isAllSameSuit(changShaCardInhand);
+			if(allSameSuit){
 				params.putString("session", session + "," + token);
 				params.putInt("qi", 1);
 				params.putInt("id", 0);
 			}else {
 				List<Integer> shifoutingpai = TinHuChi.shifoutingpai(changShaCardInhand);  //判断手里的牌是否听牌
 				if (shifoutingpai.size() == 0) {  //手里的牌没有听牌
-					int pisCardsCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
-					if (pisCardsCount >= 5) {  //对子较多
+					int pairCount = changShaSuanFaTest.countPairs(changShaCardInhand);  //手里有多少对牌
+					if (pairCount >= 5) {  //对子较多
 						params.putString("session", session + "," + token);
 						params.putInt("qi", 1);
 						params.putInt("id", 0);
@@ -1009,7 +1009,7 @@ public class HuNanChangSha {
 							int index1 =flag - 1;
 
 							List<Integer> integers = lists.get(index1);
-							List<Integer> result1 = getOtherCards1(integers, card); // 获得除当前牌外的两张牌
+							List<Integer> result1 = getOtherCards(integers, card); // 获得除当前牌外的两张牌
 							chowGroup.add(card);
 							chowGroup.add(result1.get(0));
 							chowGroup.add(result1.get(1));
@@ -1100,7 +1100,7 @@ public class HuNanChangSha {
 								List<Integer> integers = new ArrayList<>();
 								integers.addAll(lists.get(index2));
 
-								List<Integer> result2 = getOtherCards1(integers, card); // 获得除当前牌外的两张牌
+								List<Integer> result2 = getOtherCards(integers, card); // 获得除当前牌外的两张牌
 								chowGroup.add(card);
 								chowGroup.add(result2.get(0));
 								chowGroup.add(result2.get(1));
@@ -1144,7 +1144,7 @@ public class HuNanChangSha {
      * Keeps every element not equal to card. For example, [203,204,205] with 205 gives [203,204].
      * Every copy of card is dropped, so a run holding card twice would return only one element.
      */
-    public static List<Integer> getOtherCards1(List<Integer> integers, int card) {
+    public static List<Integer> getOtherCards(List<Integer> integers, int card) {
         List<Integer> result = new ArrayList<>();
         for (Integer num : integers) {
             if (num != card) {  // 排除当前牌
@@ -1281,13 +1281,13 @@ public class HuNanChangSha {
 		param.getInt("from_seat");
 		Integer playerid = param.getInt("playerid");  //玩家id
 		// Robot accounts are those with jiqiren equal to 9998. The list is queried on every call.
-		String sql2 = String.format("SELECT id FROM `account` WHERE jiqiren=9998");
-		ITArray robotId2 = null;
+		String sql = String.format("SELECT id FROM `account` WHERE jiqiren=9998");
+		ITArray robotIds = null;
 		try {
-			robotId2 = DataBase.use().executeQueryByTArray(sql2);
+			robotIds = DataBase.use().executeQueryByTArray(sql);
 			List<Integer> robotIdsList = new ArrayList<>();
-			for (int j = 0; j < robotId2.size(); j++) {
-				robotIdsList.add(robotId2.getTObject(j).getInt("id"));
+			for (int j = 0; j < robotIds.size(); j++) {
+				robotIdsList.add(robotIds.getTObject(j).getInt("id"));
 			}
 			if (!robotIdsList.contains(playerid) && (type == 2 || type == 3 || type == 5 || type == 1)) {
 				getChuGuoCardInhand().remove(Integer.valueOf(card));

@@ -54,7 +54,7 @@ public class ChangShaSuanFaTest {
 	}
 
 	//手牌是否都是一门
-	public boolean isAllSameSuit1(List<Integer> hand) {
+	public boolean isAllSameSuit(List<Integer> hand) {
 		return hand.stream().map(card -> card / 100).distinct().count() <= 1;
 	}
 
