@@ -22,7 +22,6 @@ import taurus.util.ChangShaSuanFaTest;
 import taurus.util.ChangshaWinSplitCard;
 import taurus.util.TinHuChi;
 import taurus.util.TinHuGang;
-import taurus.util.TinHuPeng;
 import taurus.util.TingPaiChecker;
 
 /***
@@ -269,8 +268,7 @@ public class HuNanChangSha {
                 // waits on a card after the removal.
                 if (type == 3) {
                     Util.removeCard(gangusecars, card, 3);
-                    List<Integer> shifoutingpai3 = changShaSuanFaTest.handscardshifoutingpai(gangusecars);
-                    if (shifoutingpai3.size() > 0) {
+                    if (changShaSuanFaTest.handscardshifoutingpai(gangusecars).size() > 0) {
                         Util.removeCard(changShaCardInhand, card, 3);
                         params.putString("session", session + "," + token);
                         params.putInt("qi", 0);
@@ -288,8 +286,7 @@ public class HuNanChangSha {
                 }
                 if (type == 4) {
                     Util.removeCard(gangusecars, card, 4);
-                    List<Integer> shifoutingpai4 = changShaSuanFaTest.handscardshifoutingpai(gangusecars);
-                    if (shifoutingpai4.size() > 0) {
+                    if (changShaSuanFaTest.handscardshifoutingpai(gangusecars).size() > 0) {
                         Util.removeCard(changShaCardInhand, card, 4);
                         params.putString("session", session + "," + token);
                         params.putInt("qi", 0);
@@ -307,8 +304,7 @@ public class HuNanChangSha {
                 }
                 if (type == 5) {
                     Util.removeCard(gangusecars, card, 1);
-                    List<Integer> shifoutingpai5 = changShaSuanFaTest.handscardshifoutingpai(gangusecars);
-                    if (shifoutingpai5.size() > 0) {
+                    if (changShaSuanFaTest.handscardshifoutingpai(gangusecars).size() > 0) {
                         Util.removeCard(changShaCardInhand, card, 1);
                         params.putString("session", session + "," + token);
                         params.putInt("qi", 0);
@@ -328,8 +324,7 @@ public class HuNanChangSha {
         }
 
         //判断是否有大胡  0 不是大胡  1 缺一门大胡   2 缺两门大胡  4 缺四个一样颜色的牌  5:报喜 6: 无限制
-        int beforeIsDahu = 0;
-        beforeIsDahu = changShaSuanFaTest.checkDahu(yupanhandcard, chowGroup, pongGroup, gangdepai);
+        int beforeIsDahu = changShaSuanFaTest.checkDahu(yupanhandcard, chowGroup, pongGroup, gangdepai);
 
         // A 13-card hand that is already waiting overrides the big-win class with 5.
         if (yupanhandcard.size() == 13) {
@@ -349,8 +344,7 @@ public class HuNanChangSha {
             int id = tip.getInt("id");  //tip 选项的唯一 id
             int weight = tip.getInt("weight");  //1， 2 吃     3， 4  碰~ 杠（3表示不清楚暗杠，明杠）  5.. 胡牌
             card = tip.getInt("card");  //出现提示的牌
-            ITArray opcard = TArray.newInstance();
-            opcard = tip.getTArray("opcard"); //操作牌
+            ITArray opcard = tip.getTArray("opcard"); //操作牌
             // A win tip is taken at once, ahead of scoring any chow or pong tips that come after
             // it.
             if (type == 6) {  //胡牌
@@ -666,7 +660,6 @@ public class HuNanChangSha {
     public String actionCardbak(ITObject param, TaurusClient client) {
 
 
-		TinHuPeng peng=new TinHuPeng();
 		
 		ITArray tipList = param.getTArray("tip_list");
 		int id = 0;
@@ -680,7 +673,6 @@ public class HuNanChangSha {
 			TObject tip = (TObject) tipList.get(i).getObject();
 			id = tip.getInt("id");
 			type = tip.getInt("type");  //1 吃 2 碰 3 补杠  4 自摸 5 明杠  6 胡牌
-			ITArray opcard0 =tip.getTArray("opcard");
 			if (type == 6) {  //胡牌
 				params.putString("session", session + "," + token);
 				params.putInt("qi", 0);
@@ -815,9 +807,6 @@ public class HuNanChangSha {
 
 		int id1 = 0;
 		int type1 = 0;
-		boolean canChi = false;
-
-		boolean pengDone = false;
 
 		// Only the first tip decides the chow, pong or kong branch below, and its opcard is the
 		// card the action uses.
@@ -826,11 +815,8 @@ public class HuNanChangSha {
 
 			id1 = firstTip.getInt("id");
 			type1 = firstTip.getInt("type");
-			ITArray opcard0 =firstTip.getTArray("opcard");
 			 card = firstTip.getInt("card");
 
-				boolean canchi = TinHuChi.canChi(changShaCardInhand, card);
-				List<List<Integer>> lists = TinHuChi.checkChi(changShaCardInhand, card);
 			 opcard = firstTip.getTArray("opcard").getInt(0);
 			// A chow tip carries two operation cards, and the second one is read only for type 1.
 			if (type1 == 1) {  //吃的时候取第二张操作牌
@@ -1278,7 +1264,6 @@ public class HuNanChangSha {
 		}
 		Integer card = param.getInt("card");  //操作的牌
 		Integer type = param.getInt("type");  //操作类型
-		param.getInt("from_seat");
 		Integer playerid = param.getInt("playerid");  //玩家id
 		// Robot accounts are those with jiqiren equal to 9998. The list is queried on every call.
 		String sql = String.format("SELECT id FROM `account` WHERE jiqiren=9998");

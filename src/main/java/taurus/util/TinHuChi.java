@@ -34,10 +34,6 @@ public class TinHuChi {
 		return result;
 	}
 
-	public static boolean canChi(List<Integer> hand, int card) {
-		return !checkChi(hand, card).isEmpty();
-	}
-
 	/**
 	 * 手牌（3k+1 张）听哪些牌，没听牌为空
 	 */

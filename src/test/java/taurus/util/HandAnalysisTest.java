@@ -40,7 +40,6 @@ class HandAnalysisTest {
 	void chowOptionsOnBothSides() {
 		assertEquals(List.of(List.of(203, 204, 205), List.of(204, 205, 206), List.of(205, 206, 207)),
 				TinHuChi.checkChi(List.of(203, 204, 206, 207, 101), 205));
-		assertFalse(TinHuChi.canChi(List.of(203, 301, 302), 205));
 	}
 
 	@Test
